@@ -87,7 +87,7 @@ public class SDKUtils {
 
                 // Type 3 sends WX_CHECK_VALIDATE with CallBackType 0 on success, and tries a
                 // refresh otherwise.
-                GetData("https://api.weixin.qq.com/sns/auth?access_token=" + access_token + "&openid=" + opid, 3);
+                GetData(AppConst.WEIXIN_API_BASE + "/sns/auth?access_token=" + access_token + "&openid=" + opid, 3);
             }
         }.start();
 
@@ -101,7 +101,7 @@ public class SDKUtils {
         new Thread() {
             @Override
             public void run() {
-                GetData("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" +
+                GetData(AppConst.WEIXIN_API_BASE + "/sns/oauth2/access_token?appid=" +
                         AppConst.WEIXIN_APP_ID + "&secret=" +
                         AppConst.WEIXIN_APP_SECRET + "&code=" + code + "&grant_type=authorization_code", 0);
             }
@@ -152,7 +152,7 @@ public class SDKUtils {
         new Thread() {
             @Override
             public void run() {
-                GetData("https://api.weixin.qq.com/sns/auth?access_token=" + accessToken + "&openid=" + openid, 2);
+                GetData(AppConst.WEIXIN_API_BASE + "/sns/auth?access_token=" + accessToken + "&openid=" + openid, 2);
             }
         }.start();
     }
@@ -178,7 +178,7 @@ public class SDKUtils {
             new Thread() {
                 @Override
                 public void run() {
-                    GetData("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=" +
+                    GetData(AppConst.WEIXIN_API_BASE + "/sns/oauth2/refresh_token?appid=" +
                             AppConst.WEIXIN_APP_ID + "&grant_type=refresh_token&refresh_token=" + refreshToken, type);
                 }
             }.start();
@@ -197,7 +197,7 @@ public class SDKUtils {
             public void run() {
                 // For type 1, a result with an openid reaches Unity as WX_LOGIN_CALLBACK;
                 // otherwise a type 0 refresh follows.
-                GetData("https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openid, 1);
+                GetData(AppConst.WEIXIN_API_BASE + "/sns/userinfo?access_token=" + access_token + "&openid=" + openid, 1);
             }
         }.start();
     }

@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.welleria.endlessspawns.ShareUtils;
+
+import cn.jpush.android.api.JPushInterface;
+
 public class TalkReceiver extends BroadcastReceiver {
     private static final String TAG = "TalkReceiver";
 
@@ -30,6 +34,7 @@ public class TalkReceiver extends BroadcastReceiver {
     }
 
     private void processCustomMessage(Context context, Bundle bundle) {
+        ShareUtils.ShowNotifacation(bundle.getString(JPushInterface.EXTRA_TITLE) + "&" + bundle.getString(JPushInterface.EXTRA_MESSAGE));
 
     }
 
