@@ -74,14 +74,14 @@ public class SDKUtils {
                 });
     }
 
-    public static void CheckIsInvalidLogin(String data1) {
+    public static void CheckIsInvalidLogin(final String data1) {
         // Input must be "access_token&openid". Without "&", arr[1] throws inside the thread and
         // Unity gets no callback.
         data = data1;
         new Thread() {
             @Override
             public void run() {
-                String[] arr = data.split("&");
+                String[] arr = data1.split("&");
                 String access_token = arr[0];
                 String opid = arr[1];
 
@@ -230,6 +230,7 @@ public class SDKUtils {
                     // 添加到字符串末尾
                     resultData += inputLine + "\n";
                 }
+                bufferReader.close();
                 // Type codes: 0 token exchange, 1 user info, 2 token check before user info, 3
                 // validity check from Unity, 4 refresh after a failed check. Other values read the
                 // body and drop it.
@@ -305,9 +306,14 @@ public class SDKUtils {
                 info.setJson("{\"ErrorMsg\":\"联网获取用户信息失败\"}");
                 UnitySendMessage.Send(new Gson().toJson(info));
             }
+            conn.disconnect();
         } catch (IOException e) {
-            // IOExceptions are only printed, and Unity gets no callback.
+            // IOExceptions, such as no network, are printed and also reach Unity as WX_ERROR.
             e.printStackTrace();
+            CallBackInfo info = new CallBackInfo();
+            info.setCallBackType("WX_ERROR");
+            info.setJson("{\"ErrorMsg\":\"联网获取用户信息失败\"}");
+            UnitySendMessage.Send(new Gson().toJson(info));
         }
 
     }

@@ -71,7 +71,7 @@ public class ShareUtils {
 
         Intent notificationIntent = new Intent(MainActivity.m_context.getApplicationContext(), MainActivity.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
         // PendingIntent, updated each time.
         PendingIntent intent = PendingIntent.getActivity(MainActivity.m_context.getApplicationContext(), 0,

@@ -90,8 +90,13 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void unknownPathBringsError() throws InterruptedException {
+    public void unknownPathOrLostConnectionBringsError() throws InterruptedException {
         SDKUtils.GetData(AppConst.WEIXIN_API_BASE + "/sns/unknown", 1);
+        assertTrue(message("UI Root", "OnRecvMsg", "WX_ERROR").contains("ErrorMsg"));
+
+        UnityPlayer.messages.clear();
+        weChatApi.stop();
+        SDKUtils.CheckIsInvalidLogin("token&o1");
         assertTrue(message("UI Root", "OnRecvMsg", "WX_ERROR").contains("ErrorMsg"));
     }
 }
