@@ -171,7 +171,7 @@ public class SDKUtils {
                 info.setCallBackType("WX_CHECK_VALIDATE");
                 // Inserts the stored access token as the Json string, which is empty if none was
                 // ever saved.
-                info.setJson("{\"CallBackType\":" + 1 + ",\"Json\":\"" + (String) com.welleria.endlessspawns.Utils.ShareUtils.getValue(MainActivity.m_context, WEIXIN_ACCESS_TOKEN_KEY, "") + "\"}");
+                info.setJson("{\"CallBackType\":1,\"Json\":\"" + com.welleria.endlessspawns.Utils.ShareUtils.getValue(MainActivity.m_context, WEIXIN_ACCESS_TOKEN_KEY, "") + "\"}");
                 UnitySendMessage.Send(new Gson().toJson(info));
             }
         }else {
@@ -248,8 +248,6 @@ public class SDKUtils {
                             CallBackInfo info = new CallBackInfo();
                             info.setCallBackType("WX_LOGIN_CALLBACK");
                             info.setJson(new Gson().toJson(userInfo));
-                            new Gson().toJson(info);
-
                             UnitySendMessage.Send(new Gson().toJson(info));
                         } else {
                             // The refreshed tokens go through processGetAccessTokenResult, which
@@ -274,7 +272,7 @@ public class SDKUtils {
                         if (isAccessTokenSuccess(resultData)) {
                             CallBackInfo infoTrue = new CallBackInfo();
                             infoTrue.setCallBackType("WX_CHECK_VALIDATE");
-                            infoTrue.setJson("{\"CallBackType\":" + 0 + ",\"Json\":\"" + (String) com.welleria.endlessspawns.Utils.ShareUtils.getValue(MainActivity.m_context, WEIXIN_ACCESS_TOKEN_KEY, "") + "\"}");
+                            infoTrue.setJson("{\"CallBackType\":0,\"Json\":\"" + com.welleria.endlessspawns.Utils.ShareUtils.getValue(MainActivity.m_context, WEIXIN_ACCESS_TOKEN_KEY, "") + "\"}");
                             UnitySendMessage.Send(new Gson().toJson(infoTrue));
                         } else {
                             // Type 4 makes the refresh outcome reach Unity as WX_CHECK_VALIDATE.
@@ -289,9 +287,9 @@ public class SDKUtils {
                         if(validateSuccess(resultData)){
                             WXAccessTokenInfo tokenInfo = new Gson().fromJson(resultData, WXAccessTokenInfo.class);
                             saveAccessInfotoLocation(tokenInfo);
-                            refCheck.setJson("{\"CallBackType\":" + 0 + ",\"Json\":\"" + (String) com.welleria.endlessspawns.Utils.ShareUtils.getValue(MainActivity.m_context, WEIXIN_ACCESS_TOKEN_KEY, "") + "\"}");
+                            refCheck.setJson("{\"CallBackType\":0,\"Json\":\"" + com.welleria.endlessspawns.Utils.ShareUtils.getValue(MainActivity.m_context, WEIXIN_ACCESS_TOKEN_KEY, "") + "\"}");
                         }else {
-                            refCheck.setJson("{\"CallBackType\":" + 1 + ",\"Json\":\"" + (String) com.welleria.endlessspawns.Utils.ShareUtils.getValue(MainActivity.m_context, WEIXIN_ACCESS_TOKEN_KEY, "") + "\"}");
+                            refCheck.setJson("{\"CallBackType\":1,\"Json\":\"" + com.welleria.endlessspawns.Utils.ShareUtils.getValue(MainActivity.m_context, WEIXIN_ACCESS_TOKEN_KEY, "") + "\"}");
                         }
                         // No break here; control falls into default, which only breaks.
                         UnitySendMessage.Send(new Gson().toJson(refCheck));
