@@ -24,7 +24,7 @@ public class PayUtils {
         req.partnerId = mch_id;
         req.prepayId = prepay_id;
         // Fixed package value "Sign=WXPay" used by WeChat app payment requests.
-        req.packageValue = "Sign=" + "WXPay";
+        req.packageValue = "Sign=WXPay";
         req.nonceStr = nonceStr;
         req.timeStamp = time;
         req.sign = sign;

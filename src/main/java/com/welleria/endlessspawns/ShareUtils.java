@@ -67,7 +67,7 @@ public class ShareUtils {
         notification.ledOnMS = 300;
         notification.ledOffMS = 300;
         notification.defaults |= Notification.DEFAULT_SOUND;
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
 
         Intent notificationIntent = new Intent(MainActivity.m_context.getApplicationContext(), MainActivity.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
